@@ -1,0 +1,159 @@
+package com.galteria.shangjiawaimai.Ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.galteria.shangjiawaimai.Adapter.DeliverysAdapter;
+import com.galteria.shangjiawaimai.Base.BaseActivity;
+import com.galteria.shangjiawaimai.Entity.delieverEntity;
+import com.galteria.shangjiawaimai.R;
+import com.galteria.shangjiawaimai.Utils.Loading;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DelieverActivity extends BaseActivity implements View.OnClickListener {
+    @ViewInject(R.id.ib_shouye)
+    private TextView ib_shouye;
+    @ViewInject(R.id.lv_xiaoge)
+    private ListView lv_xiaoge;
+
+    private Integer shop_id=0;
+    private Integer order_id=0;
+    private RequestQueue queue;
+    private Dialog dialog;
+    @ViewInject(R.id.tv_back)
+    private TextView tv_back;
+    @ViewInject(R.id.tv_name_share)
+    private TextView tv_name_share;
+    private List<delieverEntity> listDatas;
+    private DeliverysAdapter deliverAdapter;
+
+    private int deliver_id=0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_deliever);
+        ViewUtils.inject(this);
+        shop_id = getIntent().getIntExtra("shop_id",0);
+        order_id = getIntent().getIntExtra("order_id",0);
+        initView();
+        initListener();
+        getDatas();
+    }
+
+    private void getDatas() {
+        dialog.show();
+        Log("deliver","http://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
+        StringRequest reuest=new StringRequest(Request.Method.GET,
+                "http://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String s) {
+                        try {
+                            final JSONObject object=new JSONObject(s);
+                            if (object.getInt("status")==200){
+                                JSONArray deliverArray=object.getJSONArray("delevers");
+                                listDatas = JSON.parseArray(deliverArray.toString(), delieverEntity.class);
+                                if (listDatas!=null) {
+                                    deliverAdapter = new DeliverysAdapter(listDatas, DelieverActivity.this,handler);
+                                    lv_xiaoge.setAdapter(deliverAdapter);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }finally {
+                            dialog.dismiss();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                dialog.dismiss();
+            }
+        });
+        queue.add(reuest);
+    }
+
+    @Override
+    public void initView() {
+        ib_shouye.setVisibility(View.INVISIBLE);
+        tv_name_share.setText("外卖小哥");
+        queue= Volley.newRequestQueue(this);
+        dialog= Loading.getLoding(this);
+    }
+
+
+    @Override
+    public void initListener() {
+        tv_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_back:
+                finish();
+                break;
+        }
+    }
+    // The adapter sends the chosen deliverer's id as msg.what
+    private Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            deliver_id = msg.what;
+            shenHe();
+        }
+    };
+    private void shenHe(){
+        dialog.show();
+        Log("deliver",""+order_id+"&delivery_id="+deliver_id);
+        StringRequest reuest=new StringRequest(Request.Method.GET,
+        "http://shop.example/index.php?g=app&m=shopcenter&a=shop_edeliver&order_id="+order_id+"&delivery_id="+deliver_id,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String s) {
+                        try {
+                            Log("deliver",s);
+                            JSONObject object=new JSONObject(s);
+                            if (object.getInt("status")==200){
+                                show("审核通过");
+                                sendBroadcast(new Intent("shenhe"));
+                                setResult(500);
+                                finish();
+                            }else {
+                                show(object.getString("msg"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }finally {
+                            dialog.dismiss();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                dialog.dismiss();
+            }
+        });
+        queue.add(reuest);
+    }
+}
