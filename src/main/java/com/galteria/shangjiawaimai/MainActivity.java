@@ -47,6 +47,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
 
         JPushInterface.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         httputils = new HttpUtils(3000);
         dialog = Loading.getLoding(this);
         message_sound_switch = (SwitchButton) findViewById(R.id.message_sound_switch);
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void setYingYe() {
         dialog.show();
-        stringRequest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=open&shop_id=" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getShop_id() + open, new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=open&shop_id=" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getShop_id() + "&open=" + open, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 JSONObject object = null;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galteria.shangjiawaimai.Base.BaseActivity;
 import com.galteria.shangjiawaimai.MainActivity;
 import com.galteria.shangjiawaimai.R;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class IndexActivity extends BaseActivity {
@@ -26,6 +27,7 @@ public class IndexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
+        ViewUtils.inject(this);
         Point size = new Point();
         int width = size.x;
         int height = size.y;

@@ -274,7 +274,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         listData = new ArrayList<WaiMaiOrdersEntity>();
         lv_list_orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) throws InterruptedException {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirst();
                 setData();
             }
@@ -297,7 +297,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         });
         gv_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) throws InterruptedException {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 isFirst();
                 setDatazhizuo();
                 gv_order.onRefreshComplete();

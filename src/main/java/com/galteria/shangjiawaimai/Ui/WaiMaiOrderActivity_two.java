@@ -282,7 +282,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         listData = new ArrayList<WaiMaiOrdersEntity>();
         lv_list_orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) throws InterruptedException {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirst();
                 setData();
             }
@@ -305,7 +305,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         });
         gv_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) throws InterruptedException {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 isFirst();
                 setDatazhizuo();
                 gv_order.onRefreshComplete();
