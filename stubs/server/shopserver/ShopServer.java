@@ -1,0 +1,293 @@
+/*
+ * Replacement for the shop's server, which can't be had here. It answers the app's
+ * GET /index.php?g=app&m=shopcenter&a=<action>&... with {"status":200,"msg":...} plus data, or with
+ * another status and a msg when the request can't be done, and GET /attachs/<file> with the files
+ * in attachs/. Its state is in memory, seeded from shop.json at start; each reply is computed from
+ * that state and the request. The app's hosts reach it through the JVM's proxy setting
+ * (http.proxyHost=127.0.0.1, http.proxyPort=<its port>).
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class ShopServer {
+    public static final int PAGE_SIZE = 5;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
+    /** Seed fields that stay inside the server. */
+    private static final String[] INTERNAL = {"days_ago", "time", "created", "code", "password", "token"};
+
+    private final Path dir;
+    private final JSONObject state;
+    private final HttpServer server;
+
+    /** Serves dir/shop.json's state and dir/attachs on 127.0.0.1:port (0: any free port). */
+    public ShopServer(int port, Path dir) throws IOException {
+        this.dir = dir;
+        state = JSON.parseObject(new String(Files.readAllBytes(dir.resolve("shop.json")), StandardCharsets.UTF_8));
+        LocalDate today = LocalDate.now();
+        for (String list : new String[]{"eorders", "gorders", "torders"}) {
+            for (Object order : state.getJSONArray(list)) {
+                JSONObject o = (JSONObject) order;
+                o.put("created", LocalDateTime.of(today.minusDays(o.getIntValue("days_ago")), LocalTime.parse(o.getString("time"))));
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        ShopServer server = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, Paths.get("stubs/server"));
+        System.out.println("shop server on 127.0.0.1:" + server.port());
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The order with this id in "eorders", "gorders" or "torders", as the server holds it. */
+    public synchronized JSONObject order(String list, String orderId) {
+        for (Object order : state.getJSONArray(list)) {
+            if (((JSONObject) order).getString("order_id").equals(orderId)) {
+                return (JSONObject) order;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JSONObject shop(String shopId) {
+        for (Object shop : state.getJSONArray("shops")) {
+            if (((JSONObject) shop).getString("shop_id").equals(shopId)) {
+                return (JSONObject) shop;
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = new byte[0];
+        int code = 404;
+        if (path.equals("/index.php")) {
+            body = answer(query(exchange.getRequestURI().getRawQuery())).toJSONString().getBytes(StandardCharsets.UTF_8);
+            code = 200;
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else if (path.startsWith("/attachs/")) {
+            Path file = dir.resolve("attachs").resolve(Paths.get(path).getFileName().toString());
+            if (Files.isRegularFile(file)) {
+                body = Files.readAllBytes(file);
+                code = 200;
+            }
+        }
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
+    }
+
+    synchronized JSONObject answer(Map<String, String> p) {
+        String action = p.getOrDefault("a", "");
+        switch (action) {
+            case "shop_login":
+                return login(p.get("account"), p.get("password"));
+            case "shop_logout":
+                return reply(200, "退出成功");
+            case "open": {
+                JSONObject shop = shop(p.get("shop_id"));
+                if (shop == null) {
+                    return reply(404, "店铺不存在");
+                }
+                if (!"0".equals(p.get("open")) && !"1".equals(p.get("open"))) {
+                    return reply(400, "营业状态不对");
+                }
+                shop.put("open", Integer.parseInt(p.get("open")));
+                return reply(200, "设置成功");
+            }
+            case "shop_eorder_new":
+                return page(p, "eorders", true);
+            case "shop_eorder_new_all":
+                return page(p, "eorders", false);
+            case "shop_gorder":
+                return page(p, "gorders", false);
+            case "shop_torder": {
+                p.put("page", "0");
+                return page(p, "torders", false);
+            }
+            case "workers":
+            case "delivers": {
+                JSONObject shop = shop(p.get("shop_id"));
+                if (shop == null) {
+                    return reply(404, "店铺不存在");
+                }
+                String key = action.equals("workers") ? "workers" : "delevers";
+                return reply(200, "获取成功").fluentPut(key, shop.get(key));
+            }
+            case "shop_ecook":
+                return move("eorders", p.get("order_id"), "1", "2", "cooker", p.get("cooker"), "已接单");
+            case "shop_edeliver":
+                return move("eorders", p.get("order_id"), "2", "3", "delivery_id", p.get("delivery_id"), "已派送");
+            case "shop_efinish_news":
+                return move("eorders", p.get("order_id"), "3", "8", null, null, "订单已完成");
+            case "shop_send":
+                return move("gorders", p.get("order_id"), "1", "2", null, null, "发货成功");
+            case "tuancard":
+                return verify(p.get("order_id"));
+            default:
+                return reply(404, "没有这个操作");
+        }
+    }
+
+    private static JSONObject reply(int status, String msg) {
+        return new JSONObject(true).fluentPut("status", status).fluentPut("msg", msg);
+    }
+
+    private JSONObject login(String account, String password) {
+        for (Object s : state.getJSONArray("shops")) {
+            JSONObject shop = (JSONObject) s;
+            if (shop.getString("account").equals(account)) {
+                if (!shop.getString("password").equals(password)) {
+                    return reply(400, "密码错误");
+                }
+                shop.put("token", UUID.randomUUID().toString());
+                return reply(200, "登录成功").fluentPut("uid", shop.get("uid")).fluentPut("token", shop.get("token"))
+                        .fluentPut("shop_id", shop.get("shop_id")).fluentPut("shop_name", shop.get("shop_name"))
+                        .fluentPut("logo", shop.get("logo"));
+            }
+        }
+        return reply(404, "账号不存在");
+    }
+
+    /**
+     * The shop's orders in the list, in the asked status (when given), one page of PAGE_SIZE
+     * (page 0: all of them); todayOnly keeps those made today.
+     */
+    private JSONObject page(Map<String, String> p, String list, boolean todayOnly) {
+        if (shop(p.get("shop_id")) == null) {
+            return reply(404, "店铺不存在");
+        }
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        JSONArray found = new JSONArray();
+        for (Object order : state.getJSONArray(list)) {
+            JSONObject o = (JSONObject) order;
+            LocalDateTime created = (LocalDateTime) o.get("created");
+            if (o.getString("shop_id").equals(p.get("shop_id"))
+                    && (!p.containsKey("status") || o.getString("status").equals(p.get("status")))
+                    && (!todayOnly || created.toLocalDate().equals(LocalDate.now()))) {
+                found.add(view(list, o, created));
+            }
+        }
+        int from = page == 0 ? 0 : Math.min(found.size(), (page - 1) * PAGE_SIZE);
+        int to = page == 0 ? found.size() : Math.min(found.size(), from + PAGE_SIZE);
+        return reply(200, "获取成功").fluentPut("list", new JSONArray(found.subList(from, to)));
+    }
+
+    /** The order as the app reads it: the seed's fields and those computed from them. */
+    private static JSONObject view(String list, JSONObject order, LocalDateTime created) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(order);
+        for (String key : INTERNAL) {
+            view.remove(key);
+        }
+        view.put("create_time", created.format(TIME));
+        if (list.equals("eorders")) {
+            double total = 0;
+            for (Object item : order.getJSONArray("product")) {
+                total += ((JSONObject) item).getIntValue("num") * ((JSONObject) item).getDoubleValue("price");
+            }
+            String money = String.format("%.2f", total);
+            view.fluentPut("total_price", money).fluentPut("need_pay", money).fluentPut("settlement_price", money)
+                    .fluentPut("audit_time", created.format(TIME)).fluentPut("over_time", created.plusMinutes(30).format(TIME))
+                    .fluentPut("month", created.format(MONTH));
+        } else if (list.equals("gorders")) {
+            int total = 0;
+            for (Object item : order.getJSONArray("glist")) {
+                total += ((JSONObject) item).getIntValue("num") * ((JSONObject) item).getIntValue("price");
+            }
+            view.put("total_price", total);
+        } else {
+            int total = order.getIntValue("tuan_price") * order.getIntValue("num");
+            view.fluentPut("total_price", String.valueOf(total)).fluentPut("need_pay", String.valueOf(total))
+                    .fluentPut("use_integral", "0").fluentPut("is_dianping", "0");
+        }
+        return view;
+    }
+
+    /**
+     * Moves an order from one status to the next; with a field, the cook or rider named by value
+     * must be one of the order's shop.
+     */
+    private JSONObject move(String list, String orderId, String from, String to, String field, String value, String msg) {
+        JSONObject order = order(list, orderId);
+        if (order == null) {
+            return reply(404, "订单不存在");
+        }
+        if (!order.getString("status").equals(from)) {
+            return reply(400, "订单状态不对，不能操作");
+        }
+        if (field != null) {
+            JSONObject shop = shop(order.getString("shop_id"));
+            String staff = field.equals("cooker") ? "workers" : "delevers";
+            String key = field.equals("cooker") ? "name" : "id";
+            boolean ofShop = false;
+            for (Object person : shop.getJSONArray(staff)) {
+                ofShop |= ((JSONObject) person).getString(key).equals(value);
+            }
+            if (!ofShop) {
+                return reply(400, "不是本店的人员");
+            }
+            order.put(field, value);
+        }
+        order.put("status", to);
+        return reply(200, msg);
+    }
+
+    /** A flash-sale order's coupon code is verified once. */
+    private JSONObject verify(String code) {
+        for (Object order : state.getJSONArray("torders")) {
+            JSONObject o = (JSONObject) order;
+            if (o.getString("code").equals(code)) {
+                if (o.getString("is_used").equals("1")) {
+                    return reply(400, "该优惠券已使用");
+                }
+                o.put("is_used", "1");
+                return reply(200, "核销成功：" + o.getString("title"));
+            }
+        }
+        return reply(404, "优惠券不存在");
+    }
+}
