@@ -1,6 +1,7 @@
 package com.galteria.shangjiawaimai.Ui;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,7 +133,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
         dialog.show();
         Log("deliver",""+order_id+"&delivery_id="+deliver_id);
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=shop_ecook&order_id="+order_id+"&cooker="+name,
+                "http://shop.example/index.php?g=app&m=shopcenter&a=shop_ecook&order_id="+order_id+"&cooker="+Uri.encode(name),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
