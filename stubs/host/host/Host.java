@@ -19,7 +19,9 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -27,6 +29,8 @@ import shopserver.ShopServer;
 public class Host {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** What the app asked of activities outside it (the system's), for the caller to answer. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     /** Starts the shop server (port: the shopserver.port property, else any) and points the app's hosts at it. */
     public static ShopServer startServer() throws IOException {
@@ -56,7 +60,10 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             changed = false;
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                outside.add(next);
+                changed = true;
+            } else if (next != null) {
                 stack.peek().pause();
                 push(next.intent, next.requestCode);
                 changed = true;
