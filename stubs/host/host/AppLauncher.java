@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -39,6 +41,7 @@ import java.util.List;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
 public class AppLauncher {
     private int toasts;
 
@@ -125,7 +128,7 @@ public class AppLauncher {
         return null;
     }
 
-    /** Prints the screen: each shown text, with its view's id where it has one, and any new toast. */
+    /** Prints the screen: each shown text and image, with its view's id where it has one, and any new toast. */
     private void print(Activity activity) {
         System.out.println("==== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
@@ -148,6 +151,9 @@ public class AppLauncher {
             if (!shown.isEmpty() || !name.isEmpty()) {
                 System.out.println(indent + (name.isEmpty() ? "" : name + ": ") + shown.replace("\n", " | ") + checked);
             }
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int resource = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println(indent + name + ": [image" + (resource > 0 ? " " + view.getResources().getResourceEntryName(resource) : "") + "]");
         } else if (view instanceof ViewGroup) {
             boolean row = view.getParent() instanceof AdapterView;
             if (row) {
