@@ -1,7 +1,8 @@
 /*
  * The app's start command. Under Robolectric, the app's Android host, it starts the shop server's
  * replacement and the launcher activity that AndroidManifest.xml names, follows the splash to
- * MainActivity and prints what the screen shows. Then it reads commands from standard input, one
+ * MainActivity and prints what the screen shows. Bluetooth is on, with one paired printer,
+ * "Printer"; what reaches it is printed too. Then it reads commands from standard input, one
  * a line, and prints the screen after each:
  *   tap <view id> [n]      taps the view (the n-th of that id, counting from 0, in a list's rows)
  *   item <list id> <row>   taps a row of a list or grid
@@ -13,6 +14,8 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +36,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import shopserver.ShopServer;
 
@@ -44,6 +52,7 @@ import shopserver.ShopServer;
 @Config(qualifiers = "w400dp-h1000dp")
 public class AppLauncher {
     private int toasts;
+    private final PipedInputStream paper = new PipedInputStream(1 << 16);
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppLauncher.class);
@@ -57,6 +66,12 @@ public class AppLauncher {
     public void run() throws Exception {
         ShopServer server = Host.startServer();
         Host host = new Host();
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Printer");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(paper));
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         host.start(launch);
@@ -128,13 +143,22 @@ public class AppLauncher {
         return null;
     }
 
-    /** Prints the screen: each shown text and image, with its view's id where it has one, and any new toast. */
-    private void print(Activity activity) {
+    /** Prints the screen: each shown text and image, with its view's id where it has one, any new toast and what the printer got. */
+    private void print(Activity activity) throws IOException {
         System.out.println("==== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (paper.available() > 0) {
+            byte[] bytes = new byte[paper.available()];
+            paper.read(bytes);
+            StringBuilder text = new StringBuilder();
+            for (char c : new String(bytes, "GBK").toCharArray()) {
+                text.append(c < 0x20 && c != '\n' ? String.format("<%02x>", (int) c) : String.valueOf(c));
+            }
+            System.out.println("printer:\n" + text);
         }
         System.out.flush();
     }
