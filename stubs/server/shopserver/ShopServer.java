@@ -58,11 +58,6 @@ public class ShopServer {
         server.start();
     }
 
-    public static void main(String[] args) throws IOException {
-        ShopServer server = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, Paths.get("stubs/server"));
-        System.out.println("shop server on 127.0.0.1:" + server.port());
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
