@@ -78,6 +78,11 @@ public abstract class AppTest {
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The takeout orders' list (handmark's pull list) of WaiMaiOrderActivity and its twin. */
+    protected static ListView orders(Activity activity) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(activity, R.id.lv_list_orders)).getRefreshableView();
+    }
+
     protected static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
     }

@@ -71,10 +71,6 @@ public class JobsTest extends AppTest {
         assertEquals(View.VISIBLE, view(main, R.id.ll_login).getVisibility());
     }
 
-    private ListView orders(Activity activity) {
-        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(activity, R.id.lv_list_orders)).getRefreshableView();
-    }
-
     private GridView making(Activity activity) {
         return ((com.handmark.pulltorefresh.library.PullToRefreshGridView) view(activity, R.id.gv_order)).getRefreshableView();
     }

@@ -110,7 +110,7 @@ public class PrinterTest extends AppTest {
     public void printingSendsTheReceiptToThePrinter() throws Exception {
         connect(new ArrayList<>());
         WaiMaiOrderActivity orders = host.start(WaiMaiOrderActivity.class);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(orders, R.id.lv_list_orders)).getRefreshableView();
+        ListView list = orders(orders);
         assertTrue(host.waitUntil(() -> rows(list) == 5));
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_guwu_order_peisong).performClick();
         byte[] bytes = new byte[printed.available()];
@@ -131,7 +131,7 @@ public class PrinterTest extends AppTest {
     public void printingWithoutAPrinterSendsNothing() throws Exception {
         loggedIn();
         WaiMaiOrderActivity orders = host.start(WaiMaiOrderActivity.class);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view(orders, R.id.lv_list_orders)).getRefreshableView();
+        ListView list = orders(orders);
         assertTrue(host.waitUntil(() -> rows(list) == 5));
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_guwu_order_peisong).performClick();
         assertEquals("请检查设备是否连接", ShadowToast.getTextOfLatestToast());
