@@ -1,7 +1,8 @@
 /*
  * Stand-in for the parts of Android that Robolectric leaves out: the activity manager, which starts
  * the activities that the app asks for and hands their results back, and the device's network,
- * which here is the shop server's replacement on 127.0.0.1, reached through the JVM's proxy setting.
+ * which here is the shop server's replacement on 127.0.0.1, reached through the JVM's proxy setting,
+ * and whose trusted certificates are the server's own.
  */
 package host;
 
@@ -24,6 +25,9 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
 import shopserver.ShopServer;
 
 public class Host {
@@ -35,8 +39,10 @@ public class Host {
     /** Starts the shop server (port: the shopserver.port property, else any) and points the app's hosts at it. */
     public static ShopServer startServer() throws IOException {
         ShopServer server = new ShopServer(Integer.getInteger("shopserver.port", 0), Paths.get("stubs/server"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        SSLContext.setDefault(ShopServer.tls());
+        HttpsURLConnection.setDefaultSSLSocketFactory(ShopServer.tls().getSocketFactory());
         return server;
     }
 

@@ -2,9 +2,11 @@
  * Replacement for the shop's server, which can't be had here. It answers the app's
  * GET /index.php?g=app&m=shopcenter&a=<action>&... with {"status":200,"msg":...} plus data, or with
  * another status and a msg when the request can't be done, and GET /attachs/<file> with the files
- * in attachs/. Its state is in memory, seeded from shop.json at start; each reply is computed from
- * that state and the request. The app's hosts reach it through the JVM's proxy setting
- * (http.proxyHost=127.0.0.1, http.proxyPort=<its port>).
+ * in attachs/, over HTTPS. Its state is in memory, seeded from shop.json at start; each reply is
+ * computed from that state and the request. The app's hosts reach it through the JVM's proxy setting
+ * (https.proxyHost=127.0.0.1, https.proxyPort=<its port>): that port answers CONNECT by joining the
+ * app's connection to the TLS port. Its certificate, self-signed for the app's hosts, is made once
+ * a run with the JDK's keytool; tls() trusts it.
  */
 package shopserver;
 
@@ -12,17 +14,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -31,16 +39,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class ShopServer {
     public static final int PAGE_SIZE = 5;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
     /** Seed fields that stay inside the server. */
     private static final String[] INTERNAL = {"days_ago", "time", "created", "code", "password", "token"};
+    private static final String HOSTS = "dns:shop.example,dns:shop-one.example,dns:shop-two.example,dns:shopserver.example,dns:shopserver-alt.example";
+    private static final char[] PASSWORD = "shopserver".toCharArray();
+    private static SSLContext tls;
 
     private final Path dir;
     private final JSONObject state;
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
 
     /** Serves dir/shop.json's state and dir/attachs on 127.0.0.1:port (0: any free port). */
     public ShopServer(int port, Path dir) throws IOException {
@@ -53,17 +69,102 @@ public class ShopServer {
                 o.put("created", LocalDateTime.of(today.minusDays(o.getIntValue("days_ago")), LocalTime.parse(o.getString("time"))));
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::tunnel, "shopserver proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
+    /** The proxy's port. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+    }
+
+    /** TLS with the server's key, trusting its certificate. */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            Path keys = Files.createTempDirectory("shopserver").resolve("keys.p12");
+            keys.toFile().deleteOnExit();
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-alias", "shopserver",
+                    "-dname", "CN=shopserver.example", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
+                    "-keystore", keys.toString(), "-storepass", new String(PASSWORD)).inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(keys)) {
+                    store.load(in, PASSWORD);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(store, PASSWORD);
+                KeyStore trusted = KeyStore.getInstance("PKCS12");
+                trusted.load(null, null);
+                trusted.setCertificateEntry("shopserver", store.getCertificate("shopserver"));
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(trusted);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers each CONNECT on the proxy port, then carries the bytes both ways to the TLS port. */
+    private void tunnel() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket app = proxy.accept();
+                try {
+                    InputStream in = app.getInputStream();
+                    for (int last = 0, c; last != 0x0d0a0d0a; last = (last << 8) | c) {
+                        if ((c = in.read()) < 0) {
+                            throw new IOException("closed before the request's end");
+                        }
+                    }
+                    Socket shop = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+                    app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    pipe(app, shop);
+                    pipe(shop, app);
+                } catch (IOException e) {
+                    app.close();
+                }
+            } catch (IOException e) {
+                // the proxy closed
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread thread = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException ignored) {
+            } finally {
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, "shopserver pipe");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The order with this id in "eorders", "gorders" or "torders", as the server holds it. */

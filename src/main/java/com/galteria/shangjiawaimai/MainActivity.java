@@ -101,6 +101,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        // 没有蓝牙设备
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         // 如果蓝牙不可用，请求打开设备蓝牙权限
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -148,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ll_login.setVisibility(View.VISIBLE);
         } else {
             tv_my_name.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage("http://shop.example/attachs/" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getUrl(), riv_head_icon);
+            ImageLoader.getInstance().displayImage("https://shop.example/attachs/" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getUrl(), riv_head_icon);
             tv_my_name.setText(SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getName());
             ll_login.setVisibility(View.GONE);
         }
@@ -202,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void setYingYe() {
         dialog.show();
-        stringRequest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=open&shop_id=" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getShop_id() + "&open=" + open, new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=open&shop_id=" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getShop_id() + "&open=" + open, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 JSONObject object = null;
@@ -298,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.show();
         httputils.configCurrentHttpCacheExpiry(0);
         //发送GET请求，得到返回的数据
-        httputils.send(HttpRequest.HttpMethod.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=shop_logout", new RequestCallBack<String>() {
+        httputils.send(HttpRequest.HttpMethod.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_logout", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 //返回的Json数据
@@ -314,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         ll_login.setVisibility(View.VISIBLE);
                         tv_my_name.setVisibility(View.GONE);
                         //当前设备是否支持蓝牙并且是否启动
-                        if (mBluetoothAdapter.isEnabled() && mService != null) {
+                        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() && mService != null) {
                             //取消任何线程连接({@codeconnectthread}）
                             mService.stop();
                         }
@@ -334,10 +338,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(HttpException e, String s) {
                 show(getResources().getString(R.string.wait_moment));
-
+                dialog.dismiss();
             }
         });
-        dialog.dismiss();
     }
 
     /**
@@ -372,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         }
         if (resultCode == RESULT_OK && requestCode == 300) {
-            ImageLoader.getInstance().displayImage("http://shop.example/attachs/" + data.getStringExtra("logo"), riv_head_icon);
+            ImageLoader.getInstance().displayImage("https://shop.example/attachs/" + data.getStringExtra("logo"), riv_head_icon);
             tv_my_name.setText(data.getStringExtra("shop_name"));
             tv_my_name.setVisibility(View.VISIBLE);
             ll_login.setVisibility(View.GONE);
@@ -396,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             if (mService != null) {
                 //取消任何线程连接({@codeconnectthread}）
                 mService.stop();
@@ -409,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     //按back也会取消蓝牙自动连接
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mBluetoothAdapter.isEnabled() && mService != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() && mService != null) {
             mService.stop();
         }
         return super.onKeyDown(keyCode, event);

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galteria.shangjiawaimai.Adapter.GuWuOrdersAdapter;
+import com.galteria.shangjiawaimai.Adapter.WaiMaiOrdersAdapter;
+import com.galteria.shangjiawaimai.Entity.GoWuOrdersEntity;
+import com.galteria.shangjiawaimai.Entity.WaiMaiOrdersEntity;
 import com.galteria.shangjiawaimai.Ui.DachuActivity;
 import com.galteria.shangjiawaimai.Ui.DelieverActivity;
 import com.galteria.shangjiawaimai.Ui.GouWuOrderActivity;
@@ -24,8 +29,12 @@ import com.galteria.shangjiawaimai.pullrefreshview.PullToRefreshListView;
 import com.galteria.shangjiawaimai.Utils.SharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class JobsTest extends AppTest {
 
@@ -102,7 +111,7 @@ public class JobsTest extends AppTest {
         assertTrue(host.waitUntil(() -> rows(list) == 5));
     }
 
-    /** Opens the takeout orders on a tab and waits for its first page. */
+    /** Opens the takeout orders and picks a tab while the first tab's page is still on its way, then waits for the tab's page. */
     private WaiMaiOrderActivity takeout(int tab, int rows) {
         loggedIn();
         WaiMaiOrderActivity activity = host.start(WaiMaiOrderActivity.class);
@@ -145,11 +154,14 @@ public class JobsTest extends AppTest {
     public void handingToARiderMovesTheOrderToDelivering() {
         WaiMaiOrderActivity activity = takeout(R.id.rb_making, 2);
         GridView grid = making(activity);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_orders_over).performClick();
-        assertTrue(host.waitUntil(() -> host.top() instanceof DelieverActivity && ((ListView) view(host.top(), R.id.lv_xiaoge)).getCount() == 2));
-        ListView riders = view(host.top(), R.id.lv_xiaoge);
-        riders.getAdapter().getView(0, null, riders).findViewById(R.id.tv_shenhe).performClick();
-        assertTrue(host.waitUntil(() -> host.top() == activity && grid.getCount() == 1));
+        for (int left = 1; left >= 0; left--) {
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_orders_over).performClick();
+            assertTrue(host.waitUntil(() -> host.top() instanceof DelieverActivity && ((ListView) view(host.top(), R.id.lv_xiaoge)).getCount() == 2));
+            ListView riders = view(host.top(), R.id.lv_xiaoge);
+            riders.getAdapter().getView(0, null, riders).findViewById(R.id.tv_shenhe).performClick();
+            int rows = left;
+            assertTrue("the grid shows what is left", host.waitUntil(() -> host.top() == activity && grid.getCount() == rows));
+        }
         assertEquals("3", server.order("eorders", "1008").getString("status"));
         assertEquals("31", server.order("eorders", "1008").getString("delivery_id"));
     }
@@ -199,6 +211,44 @@ public class JobsTest extends AppTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_guwu_order_gopay).performClick();
         assertTrue(host.waitUntil(() -> rows(list) == 5 && number(list.getAdapter().getView(0, null, list)).equals("订单编号：3002")));
         assertEquals("2", server.order("gorders", "3001").getString("status"));
+    }
+
+    @Test
+    public void goodsTabsShowTheirOrders() {
+        loggedIn();
+        GouWuOrderActivity activity = host.start(GouWuOrderActivity.class);
+        ListView list = ((PullToRefreshListView) view(activity, R.id.lv_list_orders)).getRefreshableView();
+        assertTrue(host.waitUntil(() -> rows(list) == 5));
+        view(activity, R.id.rb_had_send).performClick();
+        assertTrue(host.waitUntil(() -> rows(list) == 1 && number(row(list, 0)).equals("订单编号：3008")));
+        view(activity, R.id.rb_had_over).performClick();
+        assertTrue(host.waitUntil(() -> rows(list) == 1 && number(row(list, 0)).equals("订单编号：3009")));
+        assertEquals("已完成", ((TextView) row(list, 0).findViewById(R.id.tv_guwu_order_cancle)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnOrdersButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<WaiMaiOrdersEntity> takeout = new ArrayList<>();
+        List<GoWuOrdersEntity> goods = new ArrayList<>();
+        for (String[] status : new String[][]{{"3", "8"}, {"1", "2"}}) {
+            WaiMaiOrdersEntity order = new WaiMaiOrdersEntity();
+            order.setStatus(status[0]);
+            order.setList(new ArrayList<>());
+            takeout.add(order);
+            GoWuOrdersEntity goodsOrder = new GoWuOrdersEntity();
+            goodsOrder.setStatus(status[1]);
+            goodsOrder.setGlist(new ArrayList<>());
+            goods.add(goodsOrder);
+        }
+        WaiMaiOrdersAdapter takeoutRows = new WaiMaiOrdersAdapter(takeout, activity, new Handler());
+        View row = takeoutRows.getView(1, takeoutRows.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_guwu_order_gopay).getVisibility());
+        assertEquals("no finishing an order not yet accepted", View.GONE, row.findViewById(R.id.tv_guwu_order_over).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_guwu_order_p).getVisibility());
+        GuWuOrdersAdapter goodsRows = new GuWuOrdersAdapter(goods, activity, new Handler());
+        row = goodsRows.getView(1, goodsRows.getView(0, null, null), null);
+        assertEquals("已发货", ((TextView) row.findViewById(R.id.tv_guwu_order_cancle)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.galteria.shangjiawaimai.Ui.WaiMaiOrderActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PipedInputStream;
@@ -88,6 +90,9 @@ public class PrinterTest extends AppTest {
         MainActivity main = connect(shown);
         assertEquals("正在连接…", shown.get(shown.size() - 3));
         assertEquals("已连接：", shown.get(shown.size() - 2));
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        host.idle();
+        assertTrue("only back leaves the printer", COMPacket.COMIsopen());
         view(main, R.id.rl_zhuxiao).performClick();
         assertTrue(host.waitUntil(() -> !COMPacket.COMIsopen()));
         assertEquals("未连接打印机", shown.get(shown.size() - 1));
@@ -104,6 +109,23 @@ public class PrinterTest extends AppTest {
         assertEquals("蓝牙未开启，无法连接打印机", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(host.outside.get(0).intent, Activity.RESULT_OK, null);
         assertNotNull(MainActivity.mService);
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothRunsWithoutAPrinter() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        loggedIn();
+        MainActivity main = host.start(MainActivity.class);
+        assertEquals("蓝牙不能使用！", ShadowToast.getTextOfLatestToast());
+        view(main, R.id.tv_blooth).performClick();
+        host.idle();
+        assertEquals("没有已配对的设备", ShadowToast.getTextOfLatestToast());
+        host.back();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view(main, R.id.rl_zhuxiao).performClick();
+        assertTrue(host.waitUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast())));
+        host.back();
+        assertTrue(main.isDestroyed());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galteria.shangjiawaimai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ public class StartTest extends AppTest {
     public void splashOpensTheMainScreenWhichAsksToLogIn() {
         IndexActivity index = host.start(IndexActivity.class);
         assertEquals("version: 1.0", ((TextView) view(index, R.id.tv_version)).getText().toString());
+        host.idle();
+        assertNull("the fade is over", view(index, R.id.iv_icon).getAnimation());
+        assertTrue("after the fade the splash waits 2 s, without blocking the main thread", host.top() == index);
         assertTrue(host.waitUntil(() -> host.top() instanceof MainActivity));
         assertTrue(index.isFinishing());
         Activity main = host.top();

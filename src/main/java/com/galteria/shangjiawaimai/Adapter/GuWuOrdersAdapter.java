@@ -86,6 +86,7 @@ public class GuWuOrdersAdapter extends BaseAdapter {
             case 2:
                 holder.tv_guwu_order_gopay.setVisibility(View.GONE);
                 holder.tv_guwu_order_cancle.setVisibility(View.VISIBLE);
+                holder.tv_guwu_order_cancle.setText("已发货");
                 break;
             case 8:
                 holder.tv_guwu_order_gopay.setVisibility(View.GONE);

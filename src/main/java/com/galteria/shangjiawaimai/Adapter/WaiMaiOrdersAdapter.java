@@ -104,6 +104,8 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
                 holder.tv_guwu_order_gopay.setVisibility(View.VISIBLE);
                 holder.tv_guwu_order_peisong.setVisibility(View.VISIBLE);
                 holder.tv_guwu_order_cancle.setVisibility(View.GONE);
+                holder.tv_guwu_order_over.setVisibility(View.GONE);
+                holder.tv_guwu_order_p.setVisibility(View.GONE);
                 break;
             case 3:
                 holder.tv_guwu_order_peisong.setVisibility(View.VISIBLE);
@@ -260,8 +262,8 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
         printer.escPrintText("\n");
         printer.escWHEnlarge(PrinterEscCmd.ENLARGE_MODE.ENLARGE_1.getValue());
         printer.escPrintText("- - - - - - - - - - - - - - - - \n");
-        printer.escPrintText("接单时间：" + orders.getCreate_time() + "\n");
-        printer.escPrintText("下单时间：" + orders.getOver_time() + "\n");
+        printer.escPrintText("接单时间：" + orders.getAudit_time() + "\n");
+        printer.escPrintText("下单时间：" + orders.getCreate_time() + "\n");
         printer.escPrintText("用户名： " + orders.getName() + "\n");
         printer.escPrintText("电话：   " + orders.getMobile() + "\n");
         printer.escPrintText("地址：   " + orders.getAddr() + "\n");

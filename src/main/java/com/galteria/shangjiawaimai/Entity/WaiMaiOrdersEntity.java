@@ -93,6 +93,10 @@ public class WaiMaiOrdersEntity implements Serializable {
         this.addr_id = addr_id;
     }
 
+    public String getAudit_time() {
+        return audit_time;
+    }
+
     public void setAudit_time(String audit_time) {
         this.audit_time = audit_time;
     }

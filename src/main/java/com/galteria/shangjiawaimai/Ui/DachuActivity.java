@@ -70,9 +70,9 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
 
     private void getDatas() {
         dialog.show();
-        Log("deliver","http://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
+        Log("deliver","https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=workers&shop_id="+shop_id,
+                "https://shop.example/index.php?g=app&m=shopcenter&a=workers&shop_id="+shop_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -99,6 +99,12 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         queue.add(reuest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -133,7 +139,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
         dialog.show();
         Log("deliver",""+order_id+"&delivery_id="+deliver_id);
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=shop_ecook&order_id="+order_id+"&cooker="+Uri.encode(name),
+                "https://shop.example/index.php?g=app&m=shopcenter&a=shop_ecook&order_id="+order_id+"&cooker="+Uri.encode(name),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -62,9 +62,9 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
 
     private void getDatas() {
         dialog.show();
-        Log("deliver","http://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
+        Log("deliver","https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id,
+                "https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -91,6 +91,12 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
             }
         });
         queue.add(reuest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -127,7 +133,7 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
         dialog.show();
         Log("deliver",""+order_id+"&delivery_id="+deliver_id);
         StringRequest reuest=new StringRequest(Request.Method.GET,
-        "http://shop.example/index.php?g=app&m=shopcenter&a=shop_edeliver&order_id="+order_id+"&delivery_id="+deliver_id,
+        "https://shop.example/index.php?g=app&m=shopcenter&a=shop_edeliver&order_id="+order_id+"&delivery_id="+deliver_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,7 +47,8 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         tv_name_share.setText("选择打印机");
         List<String> names = new ArrayList<>();
-        for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        for (BluetoothDevice device : bluetooth == null ? Collections.<BluetoothDevice>emptySet() : bluetooth.getBondedDevices()) {
             names.add(device.getName() + "\n" + device.getAddress());
             addresses.add(device.getAddress());
         }

@@ -81,7 +81,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     private void setData() {
         dialog.show();
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=shop_gorder&shop_id="+getShopId()+"&status="+status+"&page="+page,
+                "https://shop.example/index.php?g=app&m=shopcenter&a=shop_gorder&shop_id="+getShopId()+"&status="+status+"&page="+page,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -142,6 +142,12 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         queue.add(reuest);
     }
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         ib_shouye.setVisibility(View.INVISIBLE);
         queue= Volley.newRequestQueue(this);
@@ -175,7 +181,13 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         page=1;
         listDatas.clear();
         listData.clear();
-
+        // Answers still on their way are for the list being reset
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
     @Override
     public void initListener() {
@@ -218,7 +230,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_pay.setTextColor(Color.BLACK);
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_had_send.setTextColor(Color.WHITE);
-                status=2;
+                status=3;
                 isFirst();
                 setData();
                 break;
@@ -227,7 +239,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_pay.setTextColor(Color.BLACK);
                 rb_had_over.setTextColor(Color.WHITE);
                 rb_had_send.setTextColor(Color.BLACK);
-                status=3;
+                status=8;
                 isFirst();
                 setData();
                 break;
@@ -248,7 +260,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     private void sendHuo(){
         dialog.show();
         StringRequest reuest=new StringRequest(Request.Method.GET,
-                "http://shop.example/index.php?g=app&m=shopcenter&a=shop_send&order_id="+order_id,
+                "https://shop.example/index.php?g=app&m=shopcenter&a=shop_send&order_id="+order_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

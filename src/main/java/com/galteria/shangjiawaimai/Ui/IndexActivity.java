@@ -62,14 +62,13 @@ public class IndexActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                try {
-                    Thread.sleep(2000);
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                startIntent(IndexActivity.this, MainActivity.class);
-                finish();
+                iv_icon.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startIntent(IndexActivity.this, MainActivity.class);
+                        finish();
+                    }
+                }, 2000);
             }
 
             @Override

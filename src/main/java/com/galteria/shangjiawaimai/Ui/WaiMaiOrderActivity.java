@@ -100,6 +100,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        queue.stop();
         super.onDestroy();
     }
 
@@ -109,8 +110,8 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     private void setData() {
         if (listData != null) listData.clear();
         dialog.show();
-        Log("url", "http://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
-        StringRequest reuest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        Log("url", "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
+        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -191,7 +192,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         if (listData != null) listData.clear();
         dialog.show();
         Log("tuan", "zhizuobegin");
-        StringRequest reuest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -204,6 +205,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                                 gv_order.setVisibility(View.VISIBLE);
                                 lv_list_orders.setVisibility(View.GONE);
                             }
+                            if (zhizuo_adapter != null) zhizuo_adapter.notifyDataSetChanged();
                         } else {
                             for (int i = 0; i < array.length(); i++) {
                                 WaiMaiOrdersEntity entity = new WaiMaiOrdersEntity();
@@ -321,6 +323,13 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         page=1;
         listDatas.clear();
         listDatas.clear();
+        // Answers still on their way are for the list being reset
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     @Override
@@ -425,7 +434,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
             }
             if(what==2){
                 order_id = msg.what;
-                url="http://shop.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
+                url="https://shop.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
                 orderSure();
             }
         }
@@ -439,7 +448,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String s) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    Log("tuan", "sure" + s+"  "+object.getString("msg"));
+                    Log("tuan", "sure" + s+"  "+object.optString("msg"));
                     if (object.getInt("status") == 200) {
                         try {
                             show(object.getString("msg"));
@@ -495,7 +504,8 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
             Log.e("deliever", "ddddddddddddddddddddd  " + intent.getAction());
             if(intent.getAction().equals("shenhe")){
                 isFirst();
-                setDatazhizuo();
+                if (status == 2) setDatazhizuo();
+                else setData();
             }
 
         }

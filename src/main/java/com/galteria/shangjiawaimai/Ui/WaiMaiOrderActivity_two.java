@@ -99,6 +99,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        queue.stop();
         super.onDestroy();
     }
 
@@ -109,8 +110,8 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
             listData.clear();
         }
         dialog.show();
-        Log("url", "http://shop-one.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
-        StringRequest reuest = new StringRequest(Request.Method.GET, "http://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        Log("url", "https://shop-one.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
+        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -193,7 +194,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         }
         dialog.show();
         Log("tuan", "zhizuobegin");
-        StringRequest reuest = new StringRequest(Request.Method.GET, "http://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -207,6 +208,9 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                                 gv_order.setVisibility(View.VISIBLE);
                                 lv_list_orders.setVisibility(View.GONE);
 
+                            }
+                            if (zhizuo_adapter != null) {
+                                zhizuo_adapter.notifyDataSetChanged();
                             }
                             return;
                         }
@@ -330,6 +334,13 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         page = 1;
         listDatas.clear();
         listData.clear();
+        // Answers still on their way are for the list being reset
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     @Override
@@ -430,7 +441,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
             }
             if (what == 2) {
                 order_id = msg.what;
-                url = "http://shop-one.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
+                url = "https://shop-one.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
                 orderSure();
             }
         }
@@ -449,7 +460,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
 
                 try {
                     JSONObject object = new JSONObject(s);
-                    Log("tuan", "sure" + s + "  " + object.getString("msg"));
+                    Log("tuan", "sure" + s + "  " + object.optString("msg"));
 
                     if (object.getInt("status") == 200) {
 
@@ -517,7 +528,8 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
             Log.e("deliever", "ddddddddddddddddddddd  " + intent.getAction());
             if (intent.getAction().equals("shenhe")) {
                 isFirst();
-                setDatazhizuo();
+                if (status == 2) setDatazhizuo();
+                else setData();
             }
         }
     }

@@ -84,8 +84,8 @@ public class YouHuiQuanHeXiaoActivity extends BaseActivity implements View.OnCli
 
     private void heXiao() {
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=shopcenter&a=tuancard&order_id=" + Uri.encode(et_ma.getText().toString().trim()), new Response.Listener<String>() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=tuancard&order_id=" + Uri.encode(et_ma.getText().toString().trim()), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -98,12 +98,14 @@ public class YouHuiQuanHeXiaoActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }finally{
                     dialog.dismiss();
+                    queue.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
+                queue.stop();
                 show(getResources().getString(R.string.wait_moment));
             }
         });
