@@ -95,7 +95,9 @@ public class ShopServer {
     /** TLS with the server's key, trusting its certificate. */
     public static synchronized SSLContext tls() throws IOException {
         if (tls == null) {
-            Path keys = Files.createTempDirectory("shopserver").resolve("keys.p12");
+            Path folder = Files.createTempDirectory("shopserver");
+            folder.toFile().deleteOnExit();
+            Path keys = folder.resolve("keys.p12");
             keys.toFile().deleteOnExit();
             Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-alias", "shopserver",
