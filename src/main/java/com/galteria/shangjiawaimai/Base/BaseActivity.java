@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.galteria.shangjiawaimai.Utils.SharedPreferenceUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -47,6 +49,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         toast.setText(text);
         toast.show();
+    }
+    //取消队列中所有未完成的请求
+    public static void cancelAll(RequestQueue queue){
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
     public static <T> void startIntent(Context con, Class<T> clazz){
         Intent intent=new Intent();

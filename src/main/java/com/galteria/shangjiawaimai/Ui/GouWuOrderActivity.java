@@ -182,12 +182,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         listDatas.clear();
         listData.clear();
         // Answers still on their way are for the list being reset
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        cancelAll(queue);
     }
     @Override
     public void initListener() {

@@ -324,12 +324,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         listDatas.clear();
         listDatas.clear();
         // Answers still on their way are for the list being reset
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        cancelAll(queue);
     }
 
     @Override

@@ -335,12 +335,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         listDatas.clear();
         listData.clear();
         // Answers still on their way are for the list being reset
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        cancelAll(queue);
     }
 
     @Override
