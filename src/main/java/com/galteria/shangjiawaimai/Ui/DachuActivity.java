@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.galteria.shangjiawaimai.Adapter.WorkekrssAdapter;
+import com.galteria.shangjiawaimai.Adapter.WorkersAdapter;
 import com.galteria.shangjiawaimai.Base.BaseActivity;
 import com.galteria.shangjiawaimai.Entity.WorkerEntity;
 import com.galteria.shangjiawaimai.R;
@@ -45,7 +45,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
     @ViewInject(R.id.tv_name_share)
     private TextView tv_name_share;
     private List<WorkerEntity> listDatas;
-    private WorkekrssAdapter deliverAdapter;
+    private WorkersAdapter deliverAdapter;
 
     private int deliver_id=0;
     private Handler handler=new Handler(){
@@ -82,7 +82,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
                                 JSONArray deliverArray=object.getJSONArray("workers");
                                 listDatas = JSON.parseArray(deliverArray.toString(), WorkerEntity.class);
                                 if (listDatas!=null) {
-                                    deliverAdapter = new WorkekrssAdapter(listDatas, DachuActivity.this);
+                                    deliverAdapter = new WorkersAdapter(listDatas, DachuActivity.this);
                                     lv_xiaoge.setAdapter(deliverAdapter);
                                 }
                             }

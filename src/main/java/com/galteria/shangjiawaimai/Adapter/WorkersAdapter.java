@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Row adapter for the shop's cooks: one name a row. A tap on the row picks the cook.
  */
-public class WorkekrssAdapter extends TextRowAdapter<WorkerEntity> {
+public class WorkersAdapter extends TextRowAdapter<WorkerEntity> {
 
-    public WorkekrssAdapter(List<WorkerEntity> listDatas, Context context) {
+    public WorkersAdapter(List<WorkerEntity> listDatas, Context context) {
         super(listDatas, context);
     }
 
