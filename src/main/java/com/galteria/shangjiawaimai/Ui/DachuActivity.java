@@ -45,7 +45,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
     @ViewInject(R.id.tv_name_share)
     private TextView tv_name_share;
     private List<WorkerEntity> listDatas;
-    private WorkersAdapter deliverAdapter;
+    private WorkersAdapter workersAdapter;
 
     private int deliver_id=0;
     private Handler handler=new Handler(){
@@ -79,11 +79,11 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
                         try {
                             final JSONObject object=new JSONObject(s);
                             if (object.getInt("status")==200){
-                                JSONArray deliverArray=object.getJSONArray("workers");
-                                listDatas = JSON.parseArray(deliverArray.toString(), WorkerEntity.class);
+                                JSONArray workerArray=object.getJSONArray("workers");
+                                listDatas = JSON.parseArray(workerArray.toString(), WorkerEntity.class);
                                 if (listDatas!=null) {
-                                    deliverAdapter = new WorkersAdapter(listDatas, DachuActivity.this);
-                                    lv_xiaoge.setAdapter(deliverAdapter);
+                                    workersAdapter = new WorkersAdapter(listDatas, DachuActivity.this);
+                                    lv_xiaoge.setAdapter(workersAdapter);
                                 }
                             }
                         } catch (Exception e) {
