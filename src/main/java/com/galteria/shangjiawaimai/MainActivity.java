@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static BluetoothService mService = null;
     private HttpUtils httputils;
     private Dialog dialog;
-    MyBroatCateReceiver receiver;
+    MyBroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rl_shangou = (RelativeLayout) findViewById(R.id.rl_shangou);
         rl_bind = (RelativeLayout) findViewById(R.id.rl_bind);
         //注册广播
-        receiver = new MyBroatCateReceiver();
+        receiver = new MyBroadcastReceiver();
         registerReceiver(receiver, new IntentFilter("head"), Manifest.permission.JPUSH_MESSAGE, null);
         registerReceiver(receiver, new IntentFilter("quit"), Manifest.permission.JPUSH_MESSAGE, null);
         registerReceiver(receiver, new IntentFilter("login"), Manifest.permission.JPUSH_MESSAGE, null);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.rl_zhuxiao:
                 if (SharedPreferenceUtils.isLogin(this)) {
-                    deleteBill();
+                    logout();
                 } else {
                     show("请先登录");
                 }
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //退出登录
-    private void deleteBill() {
+    private void logout() {
         Log.e("quit", "dddd");
         dialog.show();
         httputils.configCurrentHttpCacheExpiry(0);
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    public class MyBroatCateReceiver extends BroadcastReceiver {
+    public class MyBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
