@@ -71,7 +71,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
     private void getDatas() {
         dialog.show();
         Log("deliver","https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
                 "https://shop.example/index.php?g=app&m=shopcenter&a=workers&shop_id="+shop_id,
                 new Response.Listener<String>() {
                     @Override
@@ -98,7 +98,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
     private void shenHe(String name){
         dialog.show();
         Log("deliver",""+order_id+"&delivery_id="+deliver_id);
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
                 "https://shop.example/index.php?g=app&m=shopcenter&a=shop_ecook&order_id="+order_id+"&cooker="+Uri.encode(name),
                 new Response.Listener<String>() {
                     @Override
@@ -165,6 +165,6 @@ public class DachuActivity extends BaseActivity implements View.OnClickListener 
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 }

@@ -63,7 +63,7 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
     private void getDatas() {
         dialog.show();
         Log("deliver","https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id);
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
                 "https://shop.example/index.php?g=app&m=shopcenter&a=delivers&shop_id="+shop_id,
                 new Response.Listener<String>() {
                     @Override
@@ -90,7 +90,7 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
     private void shenHe(){
         dialog.show();
         Log("deliver",""+order_id+"&delivery_id="+deliver_id);
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
         "https://shop.example/index.php?g=app&m=shopcenter&a=shop_edeliver&order_id="+order_id+"&delivery_id="+deliver_id,
                 new Response.Listener<String>() {
                     @Override
@@ -160,6 +160,6 @@ public class DelieverActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 }

@@ -80,7 +80,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
     private void setData() {
         dialog.show();
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
                 "https://shop.example/index.php?g=app&m=shopcenter&a=shop_gorder&shop_id="+getShopId()+"&status="+status+"&page="+page,
                 new Response.Listener<String>() {
                     @Override
@@ -139,7 +139,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
     @Override
     protected void onDestroy() {
@@ -254,7 +254,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     };
     private void sendHuo(){
         dialog.show();
-        StringRequest reuest=new StringRequest(Request.Method.GET,
+        StringRequest request=new StringRequest(Request.Method.GET,
                 "https://shop.example/index.php?g=app&m=shopcenter&a=shop_send&order_id="+order_id,
                 new Response.Listener<String>() {
                     @Override
@@ -285,7 +285,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
 }

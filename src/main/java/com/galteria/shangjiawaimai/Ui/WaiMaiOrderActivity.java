@@ -111,7 +111,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         if (listData != null) listData.clear();
         dialog.show();
         Log("url", "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
-        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -182,7 +182,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     /**
@@ -192,7 +192,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         if (listData != null) listData.clear();
         dialog.show();
         Log("tuan", "zhizuobegin");
-        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -261,7 +261,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     private void orderSure() {
         dialog.show();
         Log("tuan", "sure" + url + order_id);
-        StringRequest reuest = new StringRequest(Request.Method.GET,url + order_id, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET,url + order_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -468,7 +468,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     private void goDeliver() {

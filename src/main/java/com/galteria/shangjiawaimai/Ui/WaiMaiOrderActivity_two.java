@@ -111,7 +111,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         }
         dialog.show();
         Log("url", "https://shop-one.example/index.php?g=app&m=shopcenter&a=shop_eorder_new&shop_id=" + getShopId() + "&status=" + status + "&page=" + page);
-        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -183,7 +183,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     //制作数据请求--------------------------------------------------
@@ -194,7 +194,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         }
         dialog.show();
         Log("tuan", "zhizuobegin");
-        StringRequest reuest = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://shop-two.example/index.php?g=app&m=shopcenter&a=shop_eorder_new_all&shop_id=" + getShopId() + "&status=" + status + "&page=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -271,7 +271,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        queue.add(reuest);
+        queue.add(request);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
 
         dialog.show();
         Log("tuan", "sure" + url + order_id);
-        StringRequest reuest = new StringRequest(Request.Method.GET, url + order_id, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url + order_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -483,7 +483,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
             }
         });
 
-        queue.add(reuest);
+        queue.add(request);
 
 
 

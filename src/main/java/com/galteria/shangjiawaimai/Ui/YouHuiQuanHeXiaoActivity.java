@@ -90,10 +90,10 @@ public class YouHuiQuanHeXiaoActivity extends BaseActivity implements View.OnCli
             public void onResponse(String s) {
                 try {
                     Log("shoucang", s);
-                    JSONObject objecty = new JSONObject(s);
-                    if (objecty.getInt("status") == 200) {
-                        show(objecty.getString("msg"));
-                    }else  show(objecty.getString("msg"));
+                    JSONObject object = new JSONObject(s);
+                    if (object.getInt("status") == 200) {
+                        show(object.getString("msg"));
+                    }else  show(object.getString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }finally{
