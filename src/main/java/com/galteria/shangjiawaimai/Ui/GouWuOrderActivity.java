@@ -160,7 +160,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         lv_list_orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isFirst();
+                toFirstPage();
                 setData();
             }
 
@@ -176,7 +176,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         lv_list_orders.onPullDownRefreshComplete();
     }
     // Resets paging so the next load starts again from the first page
-    private void isFirst(){
+    private void toFirstPage(){
         isFirst = true;
         page=1;
         listDatas.clear();
@@ -208,7 +208,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_had_send.setTextColor(Color.BLACK);
                 status=1;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_pay:
@@ -217,7 +217,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_had_send.setTextColor(Color.BLACK);
                 status=2;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_send:
@@ -226,7 +226,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_had_send.setTextColor(Color.WHITE);
                 status=3;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_over:
@@ -235,7 +235,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                 rb_had_over.setTextColor(Color.WHITE);
                 rb_had_send.setTextColor(Color.BLACK);
                 status=8;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
         }
@@ -264,7 +264,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                             Log("tuan",s);
                             if (object.getInt("status")==200){
                                 show(object.getString("msg"));
-                                isFirst();
+                                toFirstPage();
                                 setData();
                             }else{
                                 show(object.getString("msg"));

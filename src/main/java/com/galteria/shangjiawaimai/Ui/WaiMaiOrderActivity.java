@@ -277,7 +277,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         lv_list_orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isFirst();
+                toFirstPage();
                 setData();
             }
 
@@ -300,7 +300,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         gv_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                isFirst();
+                toFirstPage();
                 setDatazhizuo();
                 gv_order.onRefreshComplete();
             }
@@ -318,7 +318,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         gv_order.onRefreshComplete();
     }
 
-    private void isFirst() {
+    private void toFirstPage() {
         isFirst = true;
         page=1;
         listDatas.clear();
@@ -338,7 +338,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refresh:
-                isFirst();
+                toFirstPage();
                 switch (status) {
                     case 3:
                         setData();
@@ -371,7 +371,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 rb_had_over.setTextColor(Color.BLACK);//已完成
                 rb_making.setTextColor(Color.BLACK);//制作中
                 status=1;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_pay:
@@ -381,7 +381,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_making.setTextColor(Color.BLACK);
                 status=3;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_over:
@@ -391,7 +391,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 rb_had_over.setTextColor(Color.WHITE);
                 rb_making.setTextColor(Color.BLACK);
                 status=8;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_making:
@@ -401,7 +401,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                 rb_had_pay.setTextColor(Color.BLACK);
                 rb_had_over.setTextColor(Color.BLACK);
                 status=2;
-                isFirst();
+                toFirstPage();
                 setDatazhizuo();
                 break;
 
@@ -451,7 +451,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                             show("成功");
                             e.printStackTrace();
                         }
-                        isFirst();
+                        toFirstPage();
                         setData();
                     }
                 } catch (JSONException e) {
@@ -488,7 +488,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==200&&resultCode==RESULT_OK){
-            isFirst();
+            toFirstPage();
             setData();
         }
     }
@@ -498,7 +498,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             Log.e("deliever", "ddddddddddddddddddddd  " + intent.getAction());
             if(intent.getAction().equals("shenhe")){
-                isFirst();
+                toFirstPage();
                 if (status == 2) setDatazhizuo();
                 else setData();
             }

@@ -287,7 +287,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         lv_list_orders.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isFirst();
+                toFirstPage();
                 setData();
             }
 
@@ -310,7 +310,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         gv_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                isFirst();
+                toFirstPage();
                 setDatazhizuo();
                 gv_order.onRefreshComplete();
             }
@@ -329,7 +329,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
 
     }
 
-    private void isFirst() {
+    private void toFirstPage() {
         isFirst = true;
         page = 1;
         listDatas.clear();
@@ -349,7 +349,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refresh:
-                isFirst();
+                toFirstPage();
                 switch (status) {
                     case 2:
                         setDatazhizuo();
@@ -378,7 +378,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_making.setTextColor(Color.BLACK);
                 status = 1;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_pay:
@@ -388,7 +388,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 rb_had_over.setTextColor(Color.BLACK);
                 rb_making.setTextColor(Color.BLACK);
                 status = 3;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_had_over:
@@ -398,7 +398,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 rb_had_over.setTextColor(Color.WHITE);
                 rb_making.setTextColor(Color.BLACK);
                 status = 8;
-                isFirst();
+                toFirstPage();
                 setData();
                 break;
             case R.id.rb_making:
@@ -408,7 +408,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                 rb_had_pay.setTextColor(Color.BLACK);
                 rb_had_over.setTextColor(Color.BLACK);
                 status = 2;
-                isFirst();
+                toFirstPage();
                 setDatazhizuo();
                 break;
 
@@ -465,7 +465,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
                             show("成功");
                             e.printStackTrace();
                         }
-                        isFirst();
+                        toFirstPage();
                         setData();
                     }
                 } catch (JSONException e) {
@@ -511,7 +511,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            isFirst();
+            toFirstPage();
             setData();
         }
     }
@@ -522,7 +522,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             Log.e("deliever", "ddddddddddddddddddddd  " + intent.getAction());
             if (intent.getAction().equals("shenhe")) {
-                isFirst();
+                toFirstPage();
                 if (status == 2) setDatazhizuo();
                 else setData();
             }
