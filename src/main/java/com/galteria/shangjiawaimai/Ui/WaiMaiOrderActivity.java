@@ -416,18 +416,18 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.arg1;
-            if (what == 1) {
+            int button = msg.arg1;
+            if (button == 1) {
                 shop_id = msg.what;
                 order_id = msg.arg2;
-                goDeliver();
+                goDachu();
             }
-            if(what==3){
+            if(button==3){
                 shop_id = msg.what;
                 order_id = msg.arg2;
                 goDelivers();
             }
-            if(what==2){
+            if(button==2){
                 order_id = msg.what;
                 url="https://shop.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
                 orderSure();
@@ -471,7 +471,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
         queue.add(request);
     }
 
-    private void goDeliver() {
+    private void goDachu() {
         Intent intent = new Intent(this, DachuActivity.class);
         intent.putExtra("shop_id", shop_id);
         intent.putExtra("order_id", order_id);

@@ -423,18 +423,18 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.arg1;
-            if (what == 1) {
+            int button = msg.arg1;
+            if (button == 1) {
                 shop_id = msg.what;
                 order_id = msg.arg2;
-                goDeliver();
+                goDachu();
             }
-            if (what == 3) {
+            if (button == 3) {
                 shop_id = msg.what;
                 order_id = msg.arg2;
                 goDelivers();
             }
-            if (what == 2) {
+            if (button == 2) {
                 order_id = msg.what;
                 url = "https://shop-one.example/index.php?g=app&m=shopcenter&a=shop_efinish_news&order_id=";
                 orderSure();
@@ -489,7 +489,7 @@ public class WaiMaiOrderActivity_two extends BaseActivity implements View.OnClic
 
     }
 
-    private void goDeliver() {
+    private void goDachu() {
 
         Intent intent = new Intent(this, DachuActivity.class);
 
