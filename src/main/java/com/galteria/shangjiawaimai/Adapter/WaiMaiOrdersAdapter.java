@@ -19,8 +19,6 @@ import com.galteria.shangjiawaimai.R;
 import com.galteria.shangjiawaimai.Utils.SharedPreferenceUtils;
 import com.galteria.shangjiawaimai.View.MListView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -94,12 +92,12 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
         holder.people_addr.setText("地址："+listDatas.get(position).getAddr());
         holder.people_remark.setText("备注："+listDatas.get(position).getRemark());
         // Status must be numeric text, or parseInt throws during layout.
-        int k = Integer.parseInt(listDatas.get(position).getStatus());
+        int status = Integer.parseInt(listDatas.get(position).getStatus());
         // The label is set before the switch, so it is applied whatever the status is.
         holder.tv_guwu_order_gopay.setText("接单");
         // Only statuses 1, 3 and 8 change visibility. Any other value leaves the buttons as the
         // view already had them, including on a recycled row.
-        switch (k){
+        switch (status){
             case 1:
                 holder.tv_guwu_order_gopay.setVisibility(View.VISIBLE);
                 holder.tv_guwu_order_peisong.setVisibility(View.VISIBLE);
@@ -161,7 +159,7 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
                     Toast.makeText(context, "请检查设备是否连接", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ticketdemo1(listDatas.get(position).getList(),listDatas.get(position));
+                printTicket(listDatas.get(position).getList(),listDatas.get(position));
             }
         });
 
@@ -169,19 +167,10 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
     }
 
     // 打印订单小票
-    private void ticketdemo1(List<WaiMaiOrdersChildEntity> list20,WaiMaiOrdersEntity orders) {
+    private void printTicket(List<WaiMaiOrdersChildEntity> products,WaiMaiOrdersEntity orders) {
         // Sends the receipt as a sequence of printer commands. Font, enlarge, align and bold
         // settings stay in effect until changed, so the order of these calls decides how each line
         // looks.
-        String sdate;
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
-        sdate = sDateFormat.format(new java.util.Date());
-        byte[] data = new byte[3];
-        data[0] = 0x0c;
-        data[1] = 0x12;
-        data[2] = 0x1a;
-
-
         // If init fails, return before any text is sent.
         if (!printer.escInit()) {
             Toast.makeText(context, "打印数据出错，请检查设备是否连接", Toast.LENGTH_SHORT).show();
@@ -232,22 +221,21 @@ public class WaiMaiOrdersAdapter extends BaseAdapter {
             // One line per item. Names longer than 6 characters are cut to their first 6 plus
             // "..": an 8-character name prints as 6 characters followed by "..". An empty list
             // prints only the separators.
-            for (int k = 0; k < list20.size(); k++) {
-                String s1 = list20.get(k).getProduct_name();
-                if (s1.length() > 6) {
-                    String name = s1.substring(0, 6) + "..";
-                    printer.escPrintText(name); // 商品名称
+            for (int k = 0; k < products.size(); k++) {
+                String productName = products.get(k).getProduct_name();
+                if (productName.length() > 6) {
+                    printer.escPrintText(productName.substring(0, 6) + ".."); // 商品名称
                     printer.escmaketab();
                 } else {
 
-                    printer.escPrintText(s1);
+                    printer.escPrintText(productName);
                     printer.escmaketab();
                 }
-                printer.escPrintText(list20.get(k).getNum());
+                printer.escPrintText(products.get(k).getNum());
 
                 printer.escposition(300);
                 // Appending "" turns the price into text for escPrintText.
-                printer.escPrintText(list20.get(k).getPrice() + "");
+                printer.escPrintText(products.get(k).getPrice() + "");
                 printer.escPrintText("\n");
 
             }
