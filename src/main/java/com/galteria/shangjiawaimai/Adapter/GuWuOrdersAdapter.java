@@ -77,8 +77,8 @@ public class GuWuOrdersAdapter extends BaseAdapter {
         }
         // Status must be numeric text, or parseInt throws while the row is being laid out. Only 1,
         // 2 and 8 change the buttons. Any other value leaves them as the view already had them.
-        int k = Integer.parseInt(listDatas.get(position).getStatus());
-        switch (k){
+        int status = Integer.parseInt(listDatas.get(position).getStatus());
+        switch (status){
             case 1:
                 holder.tv_guwu_order_gopay.setVisibility(View.VISIBLE);
                 holder.tv_guwu_order_cancle.setVisibility(View.GONE);
@@ -109,8 +109,7 @@ public class GuWuOrdersAdapter extends BaseAdapter {
         holder.tv_guwu_order_gopay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int posiiton2=Integer.parseInt(listDatas.get(position).getOrder_id());
-                handler.sendEmptyMessage(posiiton2);
+                handler.sendEmptyMessage(Integer.parseInt(listDatas.get(position).getOrder_id()));
             }
         });
 

@@ -52,7 +52,6 @@ public class WaiMaiOrdersZhiZuoAdapter extends BaseAdapter {
             holder.tv_orders_number= (TextView) convertView.findViewById(R.id.tv_orders_number);
             holder.rl_order_detail= (FrameLayout) convertView.findViewById(R.id.rl_order_detail);
             holder.tv_orders_over= (TextView) convertView.findViewById(R.id.tv_orders_over);
-            holder.tv_orders_number= (TextView) convertView.findViewById(R.id.tv_orders_number);
             convertView.setTag(holder);
         }else{
             holder= (ViewHolder) convertView.getTag();
@@ -60,8 +59,8 @@ public class WaiMaiOrdersZhiZuoAdapter extends BaseAdapter {
         holder.rl_order_detail.setLayoutParams(new LinearLayout.LayoutParams(MyUtils.getWM(context).widthPixels/3-30,
                 MyUtils.getWM(context).widthPixels/3-30));
         //根据数据显示样式
-        int i=listDatas.get(position).getColor();
-        switch (i){
+        int color=listDatas.get(position).getColor();
+        switch (color){
             case 1:
                 holder.rl_order_detail.setBackgroundColor(Color.GREEN);
                 holder.tv_orders_number.setTextColor(Color.BLACK);
