@@ -113,7 +113,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                                 }
                                 if (isFirst) {
                                     adapter = new GuWuOrdersAdapter(listDatas, GouWuOrderActivity.this, handler);
-                                    ((ListView) lv_list_orders.getRefreshableView()).setAdapter(adapter);
+                                    lv_list_orders.getRefreshableView().setAdapter(adapter);
                                 }else{
                                     listDatas.addAll(listData);
                                     listData.clear();
