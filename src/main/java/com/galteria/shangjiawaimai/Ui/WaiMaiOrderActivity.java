@@ -147,7 +147,6 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                                 entity.setName(obj.getString("name"));
                                 entity.setMonth(obj.getString("month"));
                                 entity.setRemark(obj.getString("remark"));
-                                entity.setCreate_time(obj.getString("create_time"));
                                 entity.setSettlement_price(obj.getString("settlement_price"));
                                 entity.setNeed_pay(obj.getString("need_pay"));
                                 JSONArray arr = obj.getJSONArray("product");//子条目信息
@@ -223,9 +222,7 @@ public class WaiMaiOrderActivity extends BaseActivity implements View.OnClickLis
                                 entity.setMobile(obj.getString("mobile"));
                                 entity.setName(obj.getString("name"));
                                 entity.setMonth(obj.getString("month"));
-                                entity.setColor(obj.getInt("color"));
                                 entity.setRemark(obj.getString("remark"));
-                                entity.setCreate_time(obj.getString("create_time"));
                                 entity.setSettlement_price(obj.getString("settlement_price"));
                                 entity.setNeed_pay(obj.getString("need_pay"));
                                 JSONArray arr = obj.getJSONArray("product");//订单详情
