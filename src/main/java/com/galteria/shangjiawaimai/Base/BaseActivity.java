@@ -24,8 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getShopId(){
-        String shop_id = SharedPreferenceUtils.getUserInfoINfo(getApplicationContext()).getShop_id();
-        return shop_id;
+        return SharedPreferenceUtils.getUserInfoINfo(getApplicationContext()).getShop_id();
     }
 
     //初始化界面

@@ -32,8 +32,7 @@ public class SharedPreferenceUtils {
     public static boolean isFirst(Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("isFirst", context.MODE_PRIVATE);
-        boolean isFirst=sharedPreferences.getBoolean("isFirst",true);
-        return isFirst;
+        return sharedPreferences.getBoolean("isFirst",true);
     }
 //保存用户信息
     public static void setUserInfoINfo(UserInfo userInfo, Context context) {
@@ -78,8 +77,7 @@ public class SharedPreferenceUtils {
 
     public static String getCity_id(Context context){
         SharedPreferences sharedPreferences=context.getSharedPreferences("city_id",context.MODE_PRIVATE);
-        String city_id=sharedPreferences.getString("city_id","");
-        return city_id;
+        return sharedPreferences.getString("city_id","");
     }
 
 
@@ -93,33 +91,22 @@ public class SharedPreferenceUtils {
 
     public static String getWeidian_id(Context context){
         SharedPreferences sharedPreferences=context.getSharedPreferences("weidian",context.MODE_PRIVATE);
-        String city_id=sharedPreferences.getString("id","");
-        return city_id;
+        return sharedPreferences.getString("id","");
     }
 
     public static String getUserInfoINfoPwd(Context context) {
-        String pwd;
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
-        pwd=sharedPreferences.getString("paypwd","");
-        return pwd;
+        return sharedPreferences.getString("paypwd","");
     }
 
     public static String getUid(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
-        String uid =sharedPreferences.getString("uid", "");
-        return uid;
+        return sharedPreferences.getString("uid", "");
     }
 
     public static boolean isLogin(Context context){
-        boolean isLogin;
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
-
-        if (!sharedPreferences.getString("uid","").equals("") && !sharedPreferences.getString("token","").equals("")){
-            isLogin = true;
-        }else {
-            isLogin = false;
-        }
-        return isLogin;
+        return !sharedPreferences.getString("uid","").equals("") && !sharedPreferences.getString("token","").equals("");
     }
 //保存与读取经纬度
 public static void setLngLat(double lng, double lat, Context context) {
@@ -143,10 +130,8 @@ public static void setptypet(String ptype, Context context) {
     editor.commit();
 }
     public static String getPtype(Context context) {
-        String ptype;
         SharedPreferences sharedPreferences = context.getSharedPreferences("ptype", context.MODE_PRIVATE);
-        ptype = sharedPreferences.getString("ptype", "");
-        return ptype;
+        return sharedPreferences.getString("ptype", "");
 
     }
     public static void setOrderInfo(String order_id,float price,Integer youfei,Integer statue, Context context) {
@@ -167,10 +152,8 @@ public static void setptypet(String ptype, Context context) {
     }
 
     public static String getCookie(Context context) {
-        String cookie;
         SharedPreferences sharedPreferences = context.getSharedPreferences("cookie", context.MODE_PRIVATE);
-        cookie = sharedPreferences.getString("cookie", "");
-        return cookie;
+        return sharedPreferences.getString("cookie", "");
 
     }
 
@@ -182,10 +165,8 @@ public static void setptypet(String ptype, Context context) {
     }
 
     public static boolean IsFirst(Context context) {
-        boolean isFirst;
         SharedPreferences sharedPreferences = context.getSharedPreferences("isFirst", context.MODE_PRIVATE);
-        isFirst = sharedPreferences.getBoolean("isFirst", true);
-        return isFirst;
+        return sharedPreferences.getBoolean("isFirst", true);
     }
 
 
