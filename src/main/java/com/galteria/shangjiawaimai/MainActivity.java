@@ -209,9 +209,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         stringRequest = new StringRequest(Request.Method.GET, "https://shop.example/index.php?g=app&m=shopcenter&a=open&shop_id=" + SharedPreferenceUtils.getUserInfoINfo(MainActivity.this).getShop_id() + "&open=" + open, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                JSONObject object = null;
                 try {
-                    object = new JSONObject(s);
+                    JSONObject object = new JSONObject(s);
 
                     if (message_sound_switch.isChecked()) {
                         show(object.getString("msg") + " 正常营业");
@@ -307,9 +306,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 //返回的Json数据
                 String json = responseInfo.result;
-                JSONObject object = null;
                 try {
-                    object = new JSONObject(json);
+                    JSONObject object = new JSONObject(json);
 
 
                     if (object.getInt("status") == 200) {

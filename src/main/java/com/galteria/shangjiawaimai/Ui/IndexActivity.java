@@ -38,14 +38,10 @@ public class IndexActivity extends BaseActivity {
         setAnimation();
     }
     public void getAppVersionName(Context context) {
-        String versionName="";
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionName;
             tv_version.setText("version: " + pi.versionName);
-            versionName = versionName == null || versionName.length() <= 0 ? ""
-                    : versionName;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
         }
