@@ -240,8 +240,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_login:
-                Intent intent12 = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent12, 300);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                startActivityForResult(loginIntent, 300);
                 break;
             case R.id.ll_login:
                 Intent intent = new Intent(this, LoginActivity.class);

@@ -123,7 +123,7 @@ public static void setLngLat(double lng, double lat, Context context) {
         return lnglat;
 
     }
-public static void setptypet(String ptype, Context context) {
+public static void setPtype(String ptype, Context context) {
     SharedPreferences sharedPreferences = context.getSharedPreferences("ptype", context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("ptype", ptype + "");
