@@ -171,18 +171,18 @@ public class ShopServer {
 
     /** The order with this id in "eorders", "gorders" or "torders", as the server holds it. */
     public synchronized JSONObject order(String list, String orderId) {
-        for (Object order : state.getJSONArray(list)) {
-            if (((JSONObject) order).getString("order_id").equals(orderId)) {
-                return (JSONObject) order;
-            }
-        }
-        return null;
+        return find(list, "order_id", orderId);
     }
 
     public synchronized JSONObject shop(String shopId) {
-        for (Object shop : state.getJSONArray("shops")) {
-            if (((JSONObject) shop).getString("shop_id").equals(shopId)) {
-                return (JSONObject) shop;
+        return find("shops", "shop_id", shopId);
+    }
+
+    /** The first entry of the list whose key holds this value, or null. */
+    private JSONObject find(String list, String key, String value) {
+        for (Object entry : state.getJSONArray(list)) {
+            if (((JSONObject) entry).getString(key).equals(value)) {
+                return (JSONObject) entry;
             }
         }
         return null;
@@ -275,19 +275,17 @@ public class ShopServer {
     }
 
     private JSONObject login(String account, String password) {
-        for (Object s : state.getJSONArray("shops")) {
-            JSONObject shop = (JSONObject) s;
-            if (shop.getString("account").equals(account)) {
-                if (!shop.getString("password").equals(password)) {
-                    return reply(400, "密码错误");
-                }
-                shop.put("token", UUID.randomUUID().toString());
-                return reply(200, "登录成功").fluentPut("uid", shop.get("uid")).fluentPut("token", shop.get("token"))
-                        .fluentPut("shop_id", shop.get("shop_id")).fluentPut("shop_name", shop.get("shop_name"))
-                        .fluentPut("logo", shop.get("logo"));
-            }
+        JSONObject shop = find("shops", "account", account);
+        if (shop == null) {
+            return reply(404, "账号不存在");
         }
-        return reply(404, "账号不存在");
+        if (!shop.getString("password").equals(password)) {
+            return reply(400, "密码错误");
+        }
+        shop.put("token", UUID.randomUUID().toString());
+        return reply(200, "登录成功").fluentPut("uid", shop.get("uid")).fluentPut("token", shop.get("token"))
+                .fluentPut("shop_id", shop.get("shop_id")).fluentPut("shop_name", shop.get("shop_name"))
+                .fluentPut("logo", shop.get("logo"));
     }
 
     /**
@@ -376,16 +374,14 @@ public class ShopServer {
 
     /** A flash-sale order's coupon code is verified once. */
     private JSONObject verify(String code) {
-        for (Object order : state.getJSONArray("torders")) {
-            JSONObject o = (JSONObject) order;
-            if (o.getString("code").equals(code)) {
-                if (o.getString("is_used").equals("1")) {
-                    return reply(400, "该优惠券已使用");
-                }
-                o.put("is_used", "1");
-                return reply(200, "核销成功：" + o.getString("title"));
-            }
+        JSONObject order = find("torders", "code", code);
+        if (order == null) {
+            return reply(404, "优惠券不存在");
         }
-        return reply(404, "优惠券不存在");
+        if (order.getString("is_used").equals("1")) {
+            return reply(400, "该优惠券已使用");
+        }
+        order.put("is_used", "1");
+        return reply(200, "核销成功：" + order.getString("title"));
     }
 }
