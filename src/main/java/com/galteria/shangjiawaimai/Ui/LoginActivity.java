@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void login(final String account, String password) {
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.GET, Constant.LOGIN_URL + "&account=" + Uri.encode(account) + "&password=" + Uri.encode(password), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -100,12 +100,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 } finally {
                     dialog.dismiss();
+                    queue.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
+                queue.stop();
                 show(getResources().getString(R.string.wait_moment));
             }
         });

@@ -53,6 +53,12 @@ public class MyShanGouActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         tv_name_share.setText("闪购订单");
         queue = Volley.newRequestQueue(this);
